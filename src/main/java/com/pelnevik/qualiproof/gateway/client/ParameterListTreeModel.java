@@ -65,7 +65,7 @@ public class ParameterListTreeModel implements TreeModel
 	{
 		RpcPropertyList currentList = (RpcPropertyList) parent;
 		RpcPropertyList[] children = currentList.getChildren();
-		for (int i = 0; i < children.length; i++)
+		for (int i = 0; children != null && i < children.length; i++)
 		{
 			if (children[i] == child)
 				return i;
