@@ -104,6 +104,7 @@ public class MainFrame extends JFrame
 
 	public void performExit()
 	{
+		saveConfiguration();
 		dispose();
 	}
 

@@ -158,9 +158,13 @@ public class MainFrameTest extends SwingTestSupport
 	}
 
 	@Test
-	public void exitClosesTheWindow()
+	public void exitSavesTheSettingsAndClosesTheWindow() throws Exception
 	{
+		setUserFields("alias", "secret", "u1", "de");
 		clickMenu("File", "Exit");
 		assertFalse(frame.isDisplayable());
+
+		frame = new MainFrame();
+		assertEquals("u1", this.<JTextField> field(frame, "txtUserId").getText());
 	}
 }
