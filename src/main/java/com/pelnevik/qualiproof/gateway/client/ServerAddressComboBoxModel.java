@@ -14,9 +14,9 @@ public class ServerAddressComboBoxModel extends AbstractListModel implements Com
 	
 	public ServerAddressComboBoxModel() {
 		urls = new ArrayList<String>();
-		urls.add("http://live.example/pigrelease/services"); 
+		urls.add(GatewayUtils.LIVE_SERVICE_URL);
 		urls.add("http://staging.example/pigrelease/services"); 
-        urls.add("http://localhost:8080/pigrelease/services");
+        urls.add(GatewayUtils.LOCAL_SERVICE_URL);
  	}
 
 	public int getSize() {
