@@ -269,7 +269,7 @@ public class MainFrame extends JFrame
 	private void applyUserParameters(RpcPropertyList list)
 	{
 		String userId = txtUserId.getText();
-		String userName = txtAliasUser.getText();
+		String aliasUser = txtAliasUser.getText();
 		String password = new String(pwdAliasPassword.getPassword());
 		String lang = (String) cboLanguage.getEditor().getItem();
 
@@ -278,8 +278,8 @@ public class MainFrame extends JFrame
 		else
 			ParameterUtils.setParameter(list, "user-id", null); //$NON-NLS-1$
 
-		if (userName != null && !userName.equals("")) //$NON-NLS-1$
-			ParameterUtils.setParameter(list, "alias-user", userName); //$NON-NLS-1$
+		if (aliasUser != null && !aliasUser.equals("")) //$NON-NLS-1$
+			ParameterUtils.setParameter(list, "alias-user", aliasUser); //$NON-NLS-1$
 		else
 			ParameterUtils.setParameter(list, "alias-user", null); //$NON-NLS-1$
 
